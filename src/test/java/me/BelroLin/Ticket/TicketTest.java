@@ -43,6 +43,7 @@ public class TicketTest {
 		assertTrue(out.contains("Alice: " + TICKET + "Your ticket has been created"));
 		assertTrue(out.contains("Bob: " + STAFF + "§cA ticket has been submitted by§8: §4Alice"));
 		assertTrue(out.contains("Bob: §4Alice§8 : §clag spike"));
+		assertTrue(out.contains("Alice: " + TICKET + "You already have a ticket§8.\nBob: §8[§4§ki"));
 		assertFalse(out.contains("Carol:") || out.contains("other") || out.contains("a:b"));
 	}
 

@@ -56,15 +56,16 @@ public class Tickets implements CommandExecutor {
 			}else if(message(args).contains(":")) {
 				p.sendMessage(plugin.prefix + "Please do not use \"§8:§a\" in your message§8.");
 			}else if(args.length >= 2) {
-				// An existing ticket is kept unchanged, yet the player still gets the confirmation
-				// and staff still get the broadcast.
+				// An existing ticket is kept unchanged.
 				if(!plugin.hasPlayerTicket(p.getUniqueId())) {
 					plugin.msg.put(p.getUniqueId(), message(args));
 					plugin.saveTickets();
+					p.sendMessage(plugin.prefix + "Your ticket has been created§8!");
+					// Only senders holding ticket.staff receive this.
+					Bukkit.broadcast(plugin.staffPrefix + "§cA ticket has been submitted by§8: §4" + p.getName() + "§8.", "ticket.staff");
+				}else {
+					p.sendMessage(plugin.prefix + "You already have a ticket§8.");
 				}
-				p.sendMessage(plugin.prefix + "Your ticket has been created§8!");
-				// Only senders holding ticket.staff receive this.
-				Bukkit.broadcast(plugin.staffPrefix + "§cA ticket has been submitted by§8: §4" + p.getName() + "§8.", "ticket.staff");
 			}
 		}else if(args[0].equalsIgnoreCase("disband")) {
 			UUID id = p.getUniqueId();
