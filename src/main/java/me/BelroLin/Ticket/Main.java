@@ -39,8 +39,8 @@ public class Main extends JavaPlugin {
 		loadTickets();
 	}
 	
-	public boolean hasPlayerTicket(UUID msg) {
-		return this.msg.containsKey(msg);
+	public boolean hasPlayerTicket(UUID uuid) {
+		return msg.containsKey(uuid);
 	}
 	
 	public void saveTickets() {
